@@ -8,7 +8,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
-import com.Stack;
 import com.evdelix.union.dl_common.utils.LogUtil;
 import com.evdelix.union.dl_common.utils.PreferenceUtil;
 
@@ -93,7 +92,7 @@ public class DevicesInfoCache {
             try {
                 if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.d("virtual setting");
-                    virtualCodeFile = Stack.systemGetString(context.getContentResolver(), VIRTUAL_CODE_KEY);
+                    virtualCodeFile = Settings.System.getString(context.getContentResolver(), VIRTUAL_CODE_KEY);
                     if(!TextUtils.isEmpty(virtualCodeFile)) {
                         return virtualCodeFile;
                     }
@@ -142,7 +141,7 @@ public class DevicesInfoCache {
             try {
                 if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.d("virtual setting");
-                    deviceIdFile = Stack.systemGetString(context.getContentResolver(), DEVICE_ID_KEY);
+                    deviceIdFile = Settings.System.getString(context.getContentResolver(), DEVICE_ID_KEY);
                     if(!TextUtils.isEmpty(deviceIdFile)) {
                         return deviceIdFile;
                     }
